@@ -213,7 +213,7 @@ public class BaiduSdk implements MultiSdkInterface {
                                     int payType = Integer.parseInt(data.getString("payType"));//支付类型，0：百度
                                     String changeId = data.getString("changeId");//订单号
                                     if (payType == 0) {
-                                        MultiLogUtil.i(TAG, "订单信息: goodsId=" + goodsId + " ,money=" + money + " ,changeId=" + changeId + " ,goodName=" + changeId);
+                                        MultiLogUtil.i(TAG, "订单信息: goodsId=" + goodsId + " ,money=" + money + " ,changeId=" + changeId + " ,goodName=" + goodName);
 
                                         final GamePropsInfo propsThird = new GamePropsInfo(
                                                 "1",

@@ -1,0 +1,5 @@
+// Stand-in for the maker's base SDK library, which can't be had here: only the type is used.
+package com.meltavio.sdk.library.kefu;
+
+public class SdkKefuHandler {
+}
