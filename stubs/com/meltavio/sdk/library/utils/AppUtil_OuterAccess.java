@@ -12,7 +12,6 @@ import android.util.Log;
 
 import com.meltavio.sdk.library.asynchttp.RequestParams;
 
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -45,14 +44,10 @@ public class AppUtil_OuterAccess {
                     if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                         throw new IllegalStateException("HTTP " + connection.getResponseCode());
                     }
-                    ByteArrayOutputStream body = new ByteArrayOutputStream();
                     try (InputStream in = connection.getInputStream()) {
-                        byte[] buffer = new byte[4096];
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            body.write(buffer, 0, n);
-                        }
+                        String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                        handler.sendMessage(handler.obtainMessage(1, body));
                     }
-                    handler.sendMessage(handler.obtainMessage(1, body.toString("UTF-8")));
                 } catch (Exception e) {
                     Log.i(TAG, "POST " + url + " failed: " + e);
                     handler.sendMessage(handler.obtainMessage(-1));
