@@ -76,14 +76,14 @@ public class DKPlatform {
         return resumedActivity;
     }
 
-    /** One screen at a time: calls made while it is open join it, and all get its one answer. */
+    /** One screen at a time: each call is logged; calls made while it is open join it, and all get its one answer. */
     private void openLoginScreen(String screen, IDKSDKCallBack listener) {
+        Log.i(TAG, screen + " screen");
         boolean open = !loginScreen.isEmpty();
         loginScreen.add(listener != null ? listener : initListener);
         if (open) {
             return;
         }
-        Log.i(TAG, screen + " screen");
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

@@ -154,7 +154,6 @@ public class BaiduSdk implements MultiSdkInterface {
 
         MultiLogUtil.i(TAG, "-------gameLogin---------" + activity);
         initLogin(activity, sdkResultCallBack);
-        DKPlatform.getInstance().invokeBDLogin(activity, loginlistener);
 
     }
 

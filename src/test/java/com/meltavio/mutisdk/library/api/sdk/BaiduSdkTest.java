@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.HashMap;
+import java.util.stream.Collectors;
 
 /** BaiduSdk as a game calls it, against the Duoku stand-in and the SdkServer stand-in on loopback. */
 @RunWith(RobolectricTestRunner.class)
@@ -179,7 +180,8 @@ public class BaiduSdkTest {
         platform.setAccount("player-2");
         ShadowLog.clear();
         Bundle bundle = login().bundle;
-        assertEquals("change-account screen", ShadowLog.getLogsForTag("DKPlatform").get(0).msg);
+        assertEquals("[change-account screen]", ShadowLog.getLogsForTag("DKPlatform").stream().map(l -> l.msg)
+                .collect(Collectors.toList()).toString());
         assertEquals("player-2", bundle.getString("userid"));
         assertNotEquals(oldToken, bundle.getString("token"));
         assertEquals(bundle.getString("token"), AppUtil_OuterAccess.getToken(activity));
