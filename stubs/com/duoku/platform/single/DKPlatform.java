@@ -14,8 +14,6 @@ import com.duoku.platform.single.item.GamePropsInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.LinkedHashSet;
-import java.util.Set;
 import java.util.UUID;
 
 public class DKPlatform {
@@ -28,7 +26,6 @@ public class DKPlatform {
     private String account;
     private int payStatus = 3014;
     private Activity resumedActivity;
-    private final Set<IDKSDKCallBack> loginScreen = new LinkedHashSet<>();
 
     public static DKPlatform getInstance() {
         return INSTANCE;
@@ -76,24 +73,15 @@ public class DKPlatform {
         return resumedActivity;
     }
 
-    /** One screen at a time: each call is logged; calls made while it is open join it, and all get its one answer. */
+    /** The screen answers on the main looper with the account set by setAccount, or a cancel without one. */
     private void openLoginScreen(String screen, IDKSDKCallBack listener) {
         Log.i(TAG, screen + " screen");
-        boolean open = !loginScreen.isEmpty();
-        loginScreen.add(listener != null ? listener : initListener);
-        if (open) {
-            return;
-        }
+        final IDKSDKCallBack answerTo = listener != null ? listener : initListener;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                String answer = account == null ? "{\"function_code\":7002,\"bd_uid\":\"\"}"
-                        : json("function_code", 7000, "bd_uid", account);
-                IDKSDKCallBack[] listeners = loginScreen.toArray(new IDKSDKCallBack[0]);
-                loginScreen.clear();
-                for (IDKSDKCallBack l : listeners) {
-                    l.onResponse(answer);
-                }
+                answerTo.onResponse(account == null ? "{\"function_code\":7002,\"bd_uid\":\"\"}"
+                        : json("function_code", 7000, "bd_uid", account));
             }
         });
     }
