@@ -47,10 +47,10 @@ public class BaiduSdk implements MultiSdkInterface {
 
     private static Application application;//供sdk使用
 
-    public BaiduSdk(Activity _context) {
+    public BaiduSdk(Activity activity) {
         MultiLogUtil.i(TAG, "-------BaiduSdk---------");
         DKPlatform.getInstance().invokeBDInitApplication(application);
-        initActivity = _context;
+        initActivity = activity;
     }
 
     private void initData() {
